@@ -1,0 +1,66 @@
+package ingen.oasis.p2p.supervisor.configuration;
+
+import ingen.oasis.p2p.feature.connection.Connection2;
+import ingen.oasis.p2p.feature.connection.ConnectionFactory;
+
+import istad.chs.UserContext;
+import istad.chs.supervisor.CHSC_MANUFACTURERS;
+
+import java.util.HashMap;
+import java.util.Map;
+
+/**
+ * Process-wide cache of ManufacturerSettings keyed by manufacturer ID.
+ */
+public class ManufacturerSettingsFactory
+{
+	static ManufacturerSettingsFactory one=null;
+	Map<String, ManufacturerSettings> hConnections = new HashMap<>();
+
+
+	/**
+	 * Lazy singleton without synchronization.
+	 */
+	public static ManufacturerSettingsFactory getInstance()
+	{
+		if (one == null)
+		{
+			one = new ManufacturerSettingsFactory();
+		}
+		return one;
+	}
+
+	public ManufacturerSettings getSettings(UserContext context, CHSC_MANUFACTURERS mfg) throws Exception
+	{
+		ManufacturerSettings ms = hConnections.get(mfg.getManufacturerID());
+
+		if (ms == null)
+		{
+			ms = new ManufacturerSettings(context, mfg);
+			// Cached before the upgrade so the settings are found again while the upgrade and
+			// refresh run.
+			hConnections.put(mfg.getManufacturerID(), ms);
+
+
+			if (ms.isUnconfigured())
+			{
+				//Upgrade - bring over any of the old settings and create the XML
+				ms.doUpgrade(context);
+
+				//get the authorizations
+				Connection2 conn = ConnectionFactory.getInstance().getConnection(context, mfg.getManufacturerID());
+
+					// Passes no dialog, so the refresh has no window to report to.
+					conn.refreshAuthorizations(context, null);
+
+			}
+		}
+		return ms;
+	}
+
+	public void clearCache()
+	{
+		hConnections.clear();
+	}
+
+}
