@@ -1,0 +1,26 @@
+// Stand-in for the host program's territory attachment record (not the real host).
+package istad.chs.supervisor;
+
+import istad.chs.UserContext;
+import istad.sql.Attachment;
+
+public class CHSC_TERRITORY_ATTACHMENTS extends Attachment
+{
+	public CHSC_TERRITORY_ATTACHMENTS()
+	{
+	}
+
+	public CHSC_TERRITORY_ATTACHMENTS(UserContext context, CHSC_TERRITORY territory)
+	{
+		this.context = context;
+		set("TerritoryID", territory.getTerritoryID());
+	}
+
+	public static CHSC_TERRITORY_ATTACHMENTS getAttachment(UserContext context, String territoryID, String fileName)
+	{
+		for (CHSC_TERRITORY_ATTACHMENTS att : context.find(CHSC_TERRITORY_ATTACHMENTS.class, "TerritoryID", territoryID))
+			if (fileName.equals(att.getFileName()))
+				return att;
+		return null;
+	}
+}

@@ -1,0 +1,62 @@
+// Stand-in for the host program's attachment record base (not the real host): a file name, description, content and create date.
+package istad.sql;
+
+import java.util.Date;
+
+import ingen.oasis.swing.attachments.IAttachment;
+
+public class Attachment extends DBObject implements IAttachment
+{
+	public String idField()
+	{
+		return "AttachmentID";
+	}
+
+	public int getAttachmentID()
+	{
+		return getInt("AttachmentID");
+	}
+
+	public String getFileName()
+	{
+		return getString("FileName");
+	}
+
+	public void setFileName(String name)
+	{
+		set("FileName", name);
+	}
+
+	public void setDescription(String description)
+	{
+		set("Description", description);
+	}
+
+	public byte[] getAttachment()
+	{
+		return getBytes("Attachment");
+	}
+
+	public void setAttachment(byte[] content)
+	{
+		set("Attachment", content);
+	}
+
+	public Date getCreateDate()
+	{
+		return getDate("CreateDate");
+	}
+
+	/** Text of the attachment, as a tag attachment's value. */
+	public String getTagValue() throws java.sql.SQLException
+	{
+		return getString("Attachment");
+	}
+
+	public void save(java.sql.Connection conn) throws java.sql.SQLException
+	{
+		if (getCreateDate() == null)
+			set("CreateDate", new Date());
+		super.save(conn);
+	}
+}
