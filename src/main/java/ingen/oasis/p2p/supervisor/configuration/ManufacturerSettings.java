@@ -61,7 +61,7 @@ public class ManufacturerSettings
 				setP2PPassword(strPassword);
 
 
-				String strPricing = context.getGlobalPreferences(null).get("P2P_PRICING" + mfg.getManufacturerID(), "");
+				String strPricing = context.getGlobalPreferences(null).get("P2P_PRICING_" + mfg.getManufacturerID(), "");
 
 				// The stored pricing text is converted to a boolean before it becomes the selected
 				// flag.
