@@ -1,5 +1,6 @@
 package ingen.oasis.p2p.util;
 
+import java.lang.reflect.Array;
 import java.lang.reflect.Method;
 import java.math.BigDecimal;
 import java.util.Collection;
@@ -40,10 +41,7 @@ public class Convert
 							String strKey = method.getName().substring(3);
 							if (method.getReturnType().isArray())
 							{
-								// The cast fails for primitive arrays such as int[], since they
-								// are not Object[].
-								Object[] ao = 
-									(Object[])method.invoke(o);
+								Object ao = method.invoke(o);
 								if (ao == null)
 								{
 									jo.set(strKey, (String)null);
@@ -51,8 +49,8 @@ public class Convert
 								else
 								{
 									JArray ja = new JArray();
-									for(Object oInner : ao)
-										ja.add(getJObjectFromObject(strKey, oInner));
+									for(int nInner = 0; nInner < Array.getLength(ao); nInner++)
+										ja.add(getJObjectFromObject(strKey, Array.get(ao, nInner)));
 									jo.set(strKey, ja);
 								}
 							}
@@ -77,9 +75,8 @@ public class Convert
 									}
 									else if (!addValue(jo, strKey, oFromMethod))
 									{
-										// Values of unrecognized types are only logged and left
-										// out of the result.
-										System.out.println("Unable to add " + oFromMethod.toString());
+										// Any other object is nested through the same recursion.
+										jo.set(strKey, getJObjectFromObject(strKey, oFromMethod));
 									}
 								}
 								else

@@ -32,6 +32,14 @@ public class SelectionStageScreenSetting extends StageScreenSetting
 		JObject jo = new JObject();
 		jo.set(TYPE_JSON_KEY, this.type.toString());
 		jo.set(LABEL_JSON_KEY, this.strLabel);
+		JArray ja = new JArray();
+		for (String strChoice : this.alChoices)
+		{
+			JObject joChoice = new JObject();
+			joChoice.set("option", strChoice);
+			ja.add(joChoice);
+		}
+		jo.set("options", ja);
 		return jo;
 	}
 

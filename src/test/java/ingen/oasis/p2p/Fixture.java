@@ -1,0 +1,26 @@
+package ingen.oasis.p2p;
+
+import ingen.oasis.core.awi.nww.api.APIServer;
+import ingen.oasis.p2p.supervisor.configuration.ManufacturerSettingsFactory;
+
+import istad.chs.oasis.ExampleHost;
+
+/** A P2P server stand-in on a free port, and a fresh example host pointed at it. */
+public class Fixture implements AutoCloseable
+{
+	public final APIServer server;
+	public final ExampleHost host;
+
+	public Fixture() throws Exception
+	{
+		server = APIServer.start(0);
+		System.setProperty("A-P2-P_P2P_Service", server.getURL());
+		ManufacturerSettingsFactory.getInstance().clearCache();
+		host = new ExampleHost();
+	}
+
+	public void close()
+	{
+		server.stop();
+	}
+}
