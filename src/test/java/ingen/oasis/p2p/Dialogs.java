@@ -105,6 +105,39 @@ public class Dialogs
 		return sb.toString();
 	}
 
+	/** Waits up to 20 s for the condition; false when it never held. */
+	public static boolean waitFor(java.util.function.BooleanSupplier condition)
+	{
+		long end = System.currentTimeMillis() + 20000;
+		while (!condition.getAsBoolean())
+		{
+			if (System.currentTimeMillis() > end)
+				return false;
+			sleep(50);
+		}
+		return true;
+	}
+
+	/** The showing dialog whose title contains the text, waited for up to 20 s; null when none. */
+	public static JDialog showing(String title)
+	{
+		JDialog[] found = new JDialog[1];
+		waitFor(() -> {
+			for (Window w : Window.getWindows())
+				if (w instanceof JDialog && w.isShowing() && ((JDialog) w).getTitle() != null && ((JDialog) w).getTitle().contains(title))
+					found[0] = (JDialog) w;
+			return found[0] != null;
+		});
+		return found[0];
+	}
+
+	/** Clicks the button of that text in the event thread, without waiting for what it opens. */
+	public static void click(Container root, String button)
+	{
+		AbstractButton b = find(root, AbstractButton.class, c -> button.equals(c.getText()));
+		SwingUtilities.invokeLater(b::doClick);
+	}
+
 	public static void join(Thread t)
 	{
 		try
