@@ -8,6 +8,9 @@ import ingen.oasis.interapp.api.APIContext;
 import ingen.oasis.p2p.feature.pricing.fileupload.json.PriceFileUpload;
 
 import istad.chs.UserContext;
+import istad.chs.supervisor.CHSC_MANUFACTURERPARTSLISTDATA;
+import istad.chs.supervisor.CHSC_MANUFACTURERS_Factory;
+import istad.chs.supervisor.CHSC_MANUFACTURER_PARTS_LIST;
 import istad.chs.supervisor.CHSC_TERRITORY;
 import istad.chs.supervisor.CHSC_USERS;
 import istad.sql.Database;
@@ -32,10 +35,11 @@ import org.json.JSONObject;
 
 /**
  * The manufacturer's P2P server. It loads p2p-seed.json into a database of its own, signs in as a
- * seed user whose territory exists, applies the seed's price uploads through PriceFileUpload, and
- * then serves POST /P2P/API?ajax=NAME on localhost by handing the JSON body to the APIListing
- * registered under NAME and replying with the JSON text of the response object:
- * P2PMFGPriceUpload goes to a new PriceFileUpload per request, P2PHandler to the P2P service.
+ * seed user whose territory exists, applies the seed's price uploads through PriceFileUpload (and
+ * each row's OverageSplit, which the upload does not take), and then serves POST
+ * /P2P/API?ajax=NAME on localhost by handing the JSON body to the APIListing registered under
+ * NAME and replying with the JSON text of the response object: P2PMFGPriceUpload goes to a new
+ * PriceFileUpload per request, P2PHandler to the P2P service.
  * <p>
  * Start it with main (port from -Dp2p.port, default 8080) or in-process with start(port).
  */
@@ -70,6 +74,23 @@ public class APIServer
 			if (!"Success".equals(joResponse.getStringForKey("Status")))
 			{
 				throw new IllegalStateException("Seed price upload " + (nUpload + 1) + " failed: " + joResponse.getJSON());
+			}
+			applyOverageSplits(jaUploads.getObject(nUpload));
+		}
+	}
+
+	/** Stores the OverageSplit of each seed row on its uploaded part (PriceFileUpload stores none). */
+	void applyOverageSplits(JObject joUpload) throws Exception
+	{
+		CHSC_MANUFACTURER_PARTS_LIST list = P2PService.getActiveList(context, CHSC_MANUFACTURERS_Factory.getInstance().getManufacturer(context, joUpload.getStringForKey("Brand")));
+		JArray jaData = joUpload.getArrayForKey("Data");
+		for (int nRow = 0; jaData != null && nRow < jaData.getSize(); nRow++)
+		{
+			CHSC_MANUFACTURERPARTSLISTDATA part = P2PService.findPart(context, list, jaData.getObject(nRow).getStringForKey("PartNumber"));
+			if (part != null && jaData.getObject(nRow).getBigDecimalForKey("OverageSplit") != null)
+			{
+				part.set("OverageSplit", jaData.getObject(nRow).getBigDecimalForKey("OverageSplit"));
+				part.save(context.getAnyConnection());
 			}
 		}
 	}
