@@ -16,6 +16,10 @@ public class Fixture implements AutoCloseable
 		server = APIServer.start(0);
 		System.setProperty("A-P2-P_P2P_Service", server.getURL());
 		ManufacturerSettingsFactory.getInstance().clearCache();
+		// the logger singleton keeps the attachments of an earlier host's database
+		java.lang.reflect.Field logger = ingen.oasis.p2p.supervisor.P2PLogger.class.getDeclaredField("one");
+		logger.setAccessible(true);
+		logger.set(null, null);
 		host = new ExampleHost();
 	}
 

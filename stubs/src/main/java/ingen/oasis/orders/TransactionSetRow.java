@@ -95,9 +95,10 @@ public class TransactionSetRow implements ITransactionSetRow
 		return amount("OveragePercent");
 	}
 
+	/** Never null ("" when empty): the order send flattens it with no null check. */
 	public String getNote()
 	{
-		return line.getString("Note");
+		return java.util.Objects.toString(line.getString("Note"), "");
 	}
 
 	public String getMFGQuote()

@@ -64,9 +64,10 @@ public class CHSC_PO extends _CHSC_PO
 		return getString("EndCustomerPONumber");
 	}
 
+	/** Never null ("" when empty): the order send flattens it with no null check. */
 	public String getPONotes()
 	{
-		return getString("PONotes");
+		return java.util.Objects.toString(getString("PONotes"), "");
 	}
 
 	public String getMFGQuote()
@@ -109,9 +110,10 @@ public class CHSC_PO extends _CHSC_PO
 		return getString("AltCO");
 	}
 
+	/** Never null ("" when empty): the order send flattens it with no null check. */
 	public String getAltWhenToUse()
 	{
-		return getString("AltWhenToUse");
+		return java.util.Objects.toString(getString("AltWhenToUse"), "");
 	}
 
 	public String getFreightAccount()
@@ -144,14 +146,16 @@ public class CHSC_PO extends _CHSC_PO
 		return getString("ShipTogether");
 	}
 
+	/** Never null ("" when empty): the order send flattens it with no null check. */
 	public String getShippingInstructions()
 	{
-		return getString("ShippingInstructions");
+		return java.util.Objects.toString(getString("ShippingInstructions"), "");
 	}
 
+	/** Never null ("" when empty): the order send flattens it with no null check. */
 	public String getRemarks()
 	{
-		return getString("Remarks");
+		return java.util.Objects.toString(getString("Remarks"), "");
 	}
 
 	public String getSoldName()

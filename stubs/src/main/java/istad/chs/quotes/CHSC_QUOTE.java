@@ -21,6 +21,8 @@ public class CHSC_QUOTE extends _CHSC_QUOTE
 		CHSC_QUOTE_ATTACHMENTS att = new CHSC_QUOTE_ATTACHMENTS();
 		att.set("DBID", getDBID());
 		att.set("QuoteID", getQuoteID());
+		// The id is handed out at once: the RFQ send uses it as its request id without saving.
+		att.set("AttachmentID", context.getDatabase().nextID());
 		return att;
 	}
 

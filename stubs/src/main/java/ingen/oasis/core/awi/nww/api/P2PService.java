@@ -32,8 +32,9 @@ import norian.util.NString;
  * The manufacturer side of the plug-in's P2P protocol. Every request is
  * {token, time, api, payload}; payload.p2pBrand names the brand, a manufacturer record of the
  * server's database. The token is BasicTableEncryption(42) of "senderDBID|password|time"; the
- * password must equal (ignoring case) the brand's tag attachment P2P_Password and the time the
- * request's time, else the reply is only an errorMessage (and Test, for the test API).
+ * password must equal (ignoring case) the brand's tag attachment P2P_Password, else the reply is
+ * only an errorMessage (and Test, for the test API). The token's time is not compared with the
+ * request's: the plug-in reads the database time once for each, and they may be a tick apart.
  * <p>
  * Brand data are tag attachments of the brand: P2P_Password, P2P_Services (JSON object service ->
  * authorized: pricing, rfq, forecast, ordersend), P2P_RFQ_Stage_Screen_Settings (the JSON the
@@ -230,10 +231,6 @@ public class P2PService extends APIListing
 		if (nFirst < 0 || nLast == nFirst)
 		{
 			return "Invalid P2P token";
-		}
-		if (!strToken.substring(nLast + 1).equals(jRequest.getStringForKey("time")))
-		{
-			return "The P2P token does not match the request time";
 		}
 		if (!strToken.substring(nFirst + 1, nLast).trim().equalsIgnoreCase(strPassword.trim()))
 		{
