@@ -106,7 +106,7 @@ public class ExampleHost
 	}
 
 	/** The registered features of a type for a manufacturer, with the manufacturer set on each. */
-	<T> ArrayList<T> getFeatures(CHSC_MANUFACTURERS mfg, Class<T> type) throws Exception
+	<T extends istad.chs.supervisor.Feature> ArrayList<T> getFeatures(CHSC_MANUFACTURERS mfg, Class<T> type) throws Exception
 	{
 		ArrayList<T> features = new ArrayList<T>();
 		Specialization sup = mfg == null ? null : Specialization.getRegistered(mfg.getSpecializationModule());
@@ -114,7 +114,7 @@ public class ExampleHost
 		{
 			for (T feature : sup.getFeatures(type))
 			{
-				feature.getClass().getMethod("setManufacturerID", String.class).invoke(feature, mfg.getManufacturerID());
+				feature.setManufacturerID(mfg.getManufacturerID());
 				features.add(feature);
 			}
 		}

@@ -12,9 +12,8 @@ import istad.chs.supervisor.CHSC_MANUFACTURERS;
  * Base of a plug-in's order features (order send, order forecasts). The host sets the
  * manufacturer with setManufacturerID before it calls a hook; every hook does nothing here.
  */
-public class Specialization
+public class Specialization extends istad.chs.supervisor.Feature
 {
-	private String manufacturerID;
 
 	public Specialization()
 	{
@@ -26,16 +25,6 @@ public class Specialization
 		istad.chs.supervisor.Specialization.addFeature(owner, feature);
 	}
 
-	/** The manufacturer the host is using this feature for. */
-	public void setManufacturerID(String manufacturerID)
-	{
-		this.manufacturerID = manufacturerID;
-	}
-
-	public String getManufacturerID()
-	{
-		return manufacturerID;
-	}
 
 	/** Sends the PO to the manufacturer; 1 when it was accepted, else 0. */
 	public int send(Component cmp, CHSC_PO po, ingen.oasis.orders.printrenderer.Data data, File[] fileAttached) throws Exception

@@ -12,9 +12,8 @@ import istad.chs.supervisor.CHSC_MANUFACTURERS;
  * Base of a plug-in's quote features (RFQ send, RFQ responses, quote forecasts). The host sets the
  * manufacturer with setManufacturerID before it calls a hook; every hook does nothing here.
  */
-public class Specialization
+public class Specialization extends istad.chs.supervisor.Feature
 {
-	private String manufacturerID;
 
 	public Specialization()
 	{
@@ -26,16 +25,6 @@ public class Specialization
 		istad.chs.supervisor.Specialization.addFeature(owner, feature);
 	}
 
-	/** The manufacturer the host is using this feature for. */
-	public void setManufacturerID(String manufacturerID)
-	{
-		this.manufacturerID = manufacturerID;
-	}
-
-	public String getManufacturerID()
-	{
-		return manufacturerID;
-	}
 
 	/** Sends the quote to the manufacturer as an RFQ; true when it was accepted. */
 	public boolean send(Component cmp, CHSC_QUOTE quote, istad.chs.quotes.printrenderer.Data data, File[] fileAttached) throws Exception

@@ -14,9 +14,8 @@ import istad.sql.DBObject;
  * the configured parts back). The host sets the manufacturer with setManufacturerID before it
  * calls a hook; every hook does nothing here.
  */
-public class Specialization
+public class Specialization extends istad.chs.supervisor.Feature
 {
-	private String manufacturerID;
 
 	public Specialization()
 	{
@@ -28,16 +27,6 @@ public class Specialization
 		istad.chs.supervisor.Specialization.addFeature(owner, feature);
 	}
 
-	/** The manufacturer the host is using this feature for. */
-	public void setManufacturerID(String manufacturerID)
-	{
-		this.manufacturerID = manufacturerID;
-	}
-
-	public String getManufacturerID()
-	{
-		return manufacturerID;
-	}
 
 	/** Whether the manufacturer's configurator is offered. */
 	public boolean hasConfigurator(UserContext context, String manufacturerID) throws Exception

@@ -5,9 +5,8 @@ package ingen.oasis.interapp.plu;
  * Base of a plug-in's price list feature (price look-ups from the manufacturer). The host sets the
  * manufacturer with setManufacturerID before it calls a hook; every hook does nothing here.
  */
-public class Specialization
+public class Specialization extends istad.chs.supervisor.Feature
 {
-	private String manufacturerID;
 
 	public Specialization()
 	{
@@ -19,16 +18,6 @@ public class Specialization
 		istad.chs.supervisor.Specialization.addFeature(owner, feature);
 	}
 
-	/** The manufacturer the host is using this feature for. */
-	public void setManufacturerID(String manufacturerID)
-	{
-		this.manufacturerID = manufacturerID;
-	}
-
-	public String getManufacturerID()
-	{
-		return manufacturerID;
-	}
 
 	/** Whether the price list of the context is kept up to date by this feature. */
 	public boolean isSynchronized(PriceListContext plc)
