@@ -41,7 +41,12 @@ public class Message
 		{
 			return;
 		}
-		Runnable r = () -> JOptionPane.showMessageDialog(cmp, message, title, nType);
+		runOnEventThread(() -> JOptionPane.showMessageDialog(cmp, message, title, nType));
+	}
+
+	/** Runs a dialog in the event thread and waits for it to close. */
+	static void runOnEventThread(Runnable r)
+	{
 		try
 		{
 			if (SwingUtilities.isEventDispatchThread())

@@ -6,7 +6,6 @@ import java.awt.GraphicsEnvironment;
 import java.util.concurrent.atomic.AtomicReference;
 
 import javax.swing.JOptionPane;
-import javax.swing.SwingUtilities;
 
 /**
  * A modal question with two option buttons. Returns the chosen option's text, or null when the
@@ -32,24 +31,7 @@ public class Question
 				answer.set((String) options[n]);
 			}
 		};
-		try
-		{
-			if (SwingUtilities.isEventDispatchThread())
-			{
-				r.run();
-			}else
-			{
-				SwingUtilities.invokeAndWait(r);
-			}
-		}
-		catch (InterruptedException ex)
-		{
-			Thread.currentThread().interrupt();
-		}
-		catch (Exception ex)
-		{
-			ex.printStackTrace();
-		}
+		Message.runOnEventThread(r);
 		System.out.println("[Question] answer: " + answer.get());
 		return answer.get();
 	}
