@@ -26,5 +26,10 @@ public class Fixture implements AutoCloseable
 	public void close()
 	{
 		server.stop();
+		// a failed test may leave a dialog open: it must not answer for the next test
+		javax.swing.SwingUtilities.invokeLater(() -> {
+			for (java.awt.Window w : java.awt.Window.getWindows())
+				w.dispose();
+		});
 	}
 }

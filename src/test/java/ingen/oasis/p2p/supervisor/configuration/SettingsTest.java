@@ -101,6 +101,7 @@ class SettingsTest
 			assertTrue(Dialogs.seen.stream().anyMatch(s -> s.contains("Connection Test was good")));
 
 			set(dlg, "P2P Company", "a-p2-p");
+			Dialogs.click(dlg, "Use Online Configurator");
 			Dialogs.click(dlg, "OK To Send Bill of Material");
 			SwingUtilities.invokeAndWait(() -> Dialogs.find(dlg, javax.swing.JComboBox.class, c -> true).setSelectedIndex(0));
 			Dialogs.click(dlg, "Save");
@@ -112,6 +113,7 @@ class SettingsTest
 			assertEquals("A-P2-P", ms.getP2PLocatorEndpoint());
 			assertEquals("P2P-SECRET-42", ms.getP2PPassword());
 			assertTrue(ms.isPricingServiceSelected() && ms.isPricingServiceAuthorized() && ms.isConfiguratorAuthorized());
+			assertFalse(ms.isConfiguratorSelected());
 			for (String territory : new String[] { "T1", "T2" })
 			{
 				assertFalse(new WorkgroupSetup(ctx, "ACME", territory).isSendBOM());
