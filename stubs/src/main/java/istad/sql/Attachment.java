@@ -12,6 +12,15 @@ public class Attachment extends DBObject implements IAttachment
 		return "AttachmentID";
 	}
 
+	/** The attachment of that type whose owner field holds the id and whose file name is given; null when none. */
+	public static <T extends Attachment> T find(istad.chs.UserContext context, Class<T> type, String ownerField, String ownerID, String fileName)
+	{
+		for (T att : context.find(type, ownerField, ownerID))
+			if (fileName.equals(att.getFileName()))
+				return att;
+		return null;
+	}
+
 	public int getAttachmentID()
 	{
 		return getInt("AttachmentID");

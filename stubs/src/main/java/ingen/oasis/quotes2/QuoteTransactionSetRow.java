@@ -93,7 +93,7 @@ public class QuoteTransactionSetRow implements IQuoteTransactionSetRow
 
 	public boolean isPart()
 	{
-		return kind().equals("PART");
+		return line.isPart();
 	}
 
 	public boolean isLot()
@@ -103,12 +103,12 @@ public class QuoteTransactionSetRow implements IQuoteTransactionSetRow
 
 	public boolean isAcc()
 	{
-		return kind().equals("ACC");
+		return line.isAcc();
 	}
 
 	public boolean isKitComponentOrLamp(boolean includeLamps)
 	{
-		return kind().equals("KITCOMPONENT") || (includeLamps && kind().equals("LAMP"));
+		return line.isKitComponentOrLamp(includeLamps);
 	}
 
 	public boolean isOptionAny()

@@ -20,17 +20,17 @@ public class CHSC_QUOTELINE extends DBObject
 		return kind == null ? "PART" : kind.toUpperCase();
 	}
 
-	public boolean isPart() throws SQLException
+	public boolean isPart()
 	{
 		return getKind().equals("PART");
 	}
 
-	public boolean isKitComponentOrLamp(boolean includeLamps) throws SQLException
+	public boolean isKitComponentOrLamp(boolean includeLamps)
 	{
 		return getKind().equals("KITCOMPONENT") || (includeLamps && getKind().equals("LAMP"));
 	}
 
-	public boolean isAcc() throws SQLException
+	public boolean isAcc()
 	{
 		return getKind().equals("ACC");
 	}

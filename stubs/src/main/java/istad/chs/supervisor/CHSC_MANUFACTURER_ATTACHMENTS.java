@@ -23,10 +23,7 @@ public class CHSC_MANUFACTURER_ATTACHMENTS extends Attachment
 
 	public static CHSC_MANUFACTURER_ATTACHMENTS getAttachment(UserContext context, String manufacturerID, String fileName)
 	{
-		for (CHSC_MANUFACTURER_ATTACHMENTS att : context.find(CHSC_MANUFACTURER_ATTACHMENTS.class, "ManufacturerID", manufacturerID))
-			if (fileName.equals(att.getFileName()))
-				return att;
-		return null;
+		return find(context, CHSC_MANUFACTURER_ATTACHMENTS.class, "ManufacturerID", manufacturerID, fileName);
 	}
 
 	/** A tag attachment is a manufacturer attachment whose file name is the tag. */

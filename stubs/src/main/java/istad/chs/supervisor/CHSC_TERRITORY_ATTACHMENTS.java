@@ -18,9 +18,6 @@ public class CHSC_TERRITORY_ATTACHMENTS extends Attachment
 
 	public static CHSC_TERRITORY_ATTACHMENTS getAttachment(UserContext context, String territoryID, String fileName)
 	{
-		for (CHSC_TERRITORY_ATTACHMENTS att : context.find(CHSC_TERRITORY_ATTACHMENTS.class, "TerritoryID", territoryID))
-			if (fileName.equals(att.getFileName()))
-				return att;
-		return null;
+		return find(context, CHSC_TERRITORY_ATTACHMENTS.class, "TerritoryID", territoryID, fileName);
 	}
 }
