@@ -37,8 +37,8 @@ public class ManufacturerSettingsFactory
 		if (ms == null)
 		{
 			ms = new ManufacturerSettings(context, mfg);
-			// Cached before the upgrade so the settings are found again while the upgrade and
-			// refresh run.
+			// Cached so an upgrade that saves nothing finds these settings again in the refresh;
+			// a save empties the cache, and the refresh then works on the settings it reads anew.
 			hConnections.put(mfg.getManufacturerID(), ms);
 
 
@@ -52,6 +52,7 @@ public class ManufacturerSettingsFactory
 
 					// Passes no dialog, so the refresh has no window to report to.
 					conn.refreshAuthorizations(context, null);
+					ms = conn.getManufacturerSettings();
 
 			}
 		}

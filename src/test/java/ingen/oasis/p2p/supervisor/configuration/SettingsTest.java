@@ -163,8 +163,8 @@ class SettingsTest
 		try (Fixture fx = new Fixture())
 		{
 			UserContext ctx = fx.host.getContext();
-			assertFalse(ManufacturerSettingsFactory.getInstance().getSettings(ctx, manufacturer(ctx, "BETA")).isUnconfigured());
-			// the upgrade's own save empties the cache, so the refreshed settings are those read next
+			ManufacturerSettings first = ManufacturerSettingsFactory.getInstance().getSettings(ctx, manufacturer(ctx, "BETA"));
+			assertTrue(first.isPricingServiceAuthorized() && first.isPricingServiceSelected());
 			ManufacturerSettings ms = ManufacturerSettingsFactory.getInstance().getSettings(ctx, manufacturer(ctx, "BETA"));
 			assertEquals("A-P2-P", ms.getP2PLocatorEndpoint());
 			assertEquals("A-P2-P", ms.getP2PBrand());

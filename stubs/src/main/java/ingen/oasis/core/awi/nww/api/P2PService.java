@@ -171,12 +171,6 @@ public class P2PService extends APIListing
 			case "getRFQStageScreenSettings":
 				getRFQStageScreenSettings(context, caller, joPayload, jResponse);
 				break;
-			case "getCurrentListSerial":
-				getCurrentListSerial(context, caller, jResponse);
-				break;
-			case "isListSerialOutOfDate":
-				isListSerialOutOfDate(context, caller, joPayload, jResponse);
-				break;
 			case "getCatalogNumbers":
 				getCatalogNumbers(context, caller, joPayload, jResponse);
 				break;
@@ -291,29 +285,6 @@ public class P2PService extends APIListing
 	//-------------------------------------------------------------------------------------------
 	// Pricing
 	//-------------------------------------------------------------------------------------------
-	/** The serial of the brand's active price list is its list id. */
-	void getCurrentListSerial(UserContext context, Caller caller, JObject jResponse) throws Exception
-	{
-		CHSC_MANUFACTURER_PARTS_LIST list = getPriceList(context, caller, null, jResponse);
-		if (list != null)
-		{
-			jResponse.set("ListSerial", Integer.toString(list.getListID()));
-			setIfPresent(jResponse, "EffectiveStart", list.getDate("EffectiveStart"));
-			setIfPresent(jResponse, "EffectiveEnd", list.getEffectiveEnd());
-		}
-	}
-
-	void isListSerialOutOfDate(UserContext context, Caller caller, JObject joPayload, JObject jResponse) throws Exception
-	{
-		CHSC_MANUFACTURER_PARTS_LIST list = getPriceList(context, caller, null, jResponse);
-		if (list != null)
-		{
-			String strSerial = NString.trim(joPayload.getStringForKey("ListSerial"));
-			jResponse.set("ListSerial", Integer.toString(list.getListID()));
-			jResponse.set("OutOfDate", !Integer.toString(list.getListID()).equals(strSerial));
-		}
-	}
-
 	/** The part numbers of the active list matching Identifier ('%' matches anything), sorted, Start/Max applied. */
 	void getCatalogNumbers(UserContext context, Caller caller, JObject joPayload, JObject jResponse) throws Exception
 	{
@@ -463,7 +434,7 @@ public class P2PService extends APIListing
 			jResponse.set("errorMessage", "The pricing service is not authorized for brand '" + caller.getBrand() + "'");
 			return null;
 		}
-		String strBrand = joPayload == null ? null : NString.trim(joPayload.getStringForKey("Brand"));
+		String strBrand = NString.trim(joPayload.getStringForKey("Brand"));
 		if (!NString.isBlank(strBrand) && !strBrand.equalsIgnoreCase(caller.getBrand()))
 		{
 			jResponse.set("errorMessage", "Brand '" + strBrand + "' is not served under P2P brand '" + caller.getBrand() + "'");
