@@ -18,9 +18,9 @@ public class P2PLogger // one place to log various P2P operations. Log is Header
     HashMap<String, P2PLoggerTransaction> hmTransactions = new HashMap<String, P2PLoggerTransaction>();
 
     /**
-     * Lazily creates the shared logger on first call; this method is not synchronized.
+     * Lazily creates the shared logger on first call; synchronized, so threads share one logger.
      */
-    public static P2PLogger getInstance()
+    public static synchronized P2PLogger getInstance()
     {
         if (one == null)
         {

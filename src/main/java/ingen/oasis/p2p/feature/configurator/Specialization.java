@@ -17,6 +17,7 @@ import istad.util.Internet;
 
 import java.awt.Component;
 import java.util.ArrayList;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import norian.util.NString;
 import norian.xml.doc.IXMLNode;
@@ -26,7 +27,7 @@ import norian.xml.doc.IXMLNode;
  * the returned O2O document into Part objects.
  */
 public class Specialization extends ingen.oasis.configurator.interapp.Specialization {
-    int nThreadSerialNumber = 1;
+    final AtomicInteger nThreadSerialNumber = new AtomicInteger (1);
     public Specialization () {
     }
     /**
@@ -60,15 +61,14 @@ public class Specialization extends ingen.oasis.configurator.interapp.Specializa
         if (cs != null) {
             Internet.surfURL (cs.getURL ());
             // a newer configure call bumps the serial, which ends this wait loop
-            nThreadSerialNumber++;
-            int nThisThreadSerialNumber = nThreadSerialNumber;
-            // Polls every 5 seconds until a configuration arrives or another configure call
-            // changes the serial. nThreadSerialNumber is a plain field with no synchronization, so
-            // a change in another thread is not guaranteed to become visible. With no
-            // configuration and no newer call, the loop never ends.
-            while (!cs.haveConfiguration () && nThisThreadSerialNumber == nThreadSerialNumber) {
+            int nThisThreadSerialNumber = nThreadSerialNumber.incrementAndGet ();
+            // Polls every 5 seconds until a configuration arrives, another configure call
+            // changes the serial, or the session is closed without a configuration.
+            while (!cs.haveConfiguration () && nThisThreadSerialNumber == nThreadSerialNumber.get ()) {
                 Thread.sleep (5000);
-                cs.refresh ();
+                if (!cs.refresh ()) {
+                    break;
+                }
             }
             // A superseded wait still reads whatever O2O text the session has.
             strDoc = cs.getO2O ();

@@ -292,6 +292,10 @@ public class Specialization extends istad.chs.orders.Specialization {
             int nQuoteID = joQuote.getIntegerForKey("quoteID");
             IQuote iq = convertToO2O(context, joPayload);
             CHSC_QUOTE quote = CHSC_QUOTE_Factory.getInstance().getQuote(context, strQuoteDBID, nQuoteID);
+            // As in saveResponse, a response whose quote is not in this database is dropped.
+            if (quote == null) {
+                continue;
+            }
 
             CHSC_QUOTE_ATTACHMENTS att = (CHSC_QUOTE_ATTACHMENTS) quote.newAttachment(context);
             att.setFileName("RFQ.o2o");
@@ -325,7 +329,9 @@ public class Specialization extends istad.chs.orders.Specialization {
         o2o.setYourQuoteDBID(joQuote.getStringForKey("quoteDBID"));
         o2o.setMyQuoteID(joQuote.getBigDecimalForKey("quoteID"));
         o2o.setMyQuoteDBID(joQuote.getStringForKey("quoteDBID"));
-        o2o.setMyQuoteNumber(joQuote.getStringForKey("quoteNumber"));
+        // The manufacturer's quote number set above stays; the sender's stands in only when none
+        // came back.
+        o2o.setMyQuoteNumber(joResponse.getStringForKey("mfgQuote", joQuote.getStringForKey("quoteNumber")));
 
         JArray jaLines = joResponse.getArrayForKey("lines");
         for (int nLine = 0; nLine < jaLines.getSize(); nLine++) {
@@ -584,8 +590,9 @@ public class Specialization extends istad.chs.orders.Specialization {
     public int getQuantity(IQuoteTransactionSetRow row) {
         int nQuantity = 0;
         // A lot always counts as 1, and a part with no quantity counts as 0. Kit components, lamps
-        // and accessories are multiplied by the kit quantity, so 2 per kit times 3 kits gives 6.
-        // Fractions are truncated, so 2.5 becomes 2. Any other row type counts as 0.
+        // and accessories are multiplied by the kit quantity, so 2 per kit times 3 kits gives 6,
+        // and count as 0 without a quantity. Fractions are truncated, so 2.5 becomes 2. Any other
+        // row type counts as 0.
         if (row.isLot()) {
             nQuantity = 1;
         } else if (row.isPart()) {
@@ -601,7 +608,9 @@ public class Specialization extends istad.chs.orders.Specialization {
             if (rowKit != null) {
                 bdQty = BDMath.multiply(bdQty, rowKit.getQuantity());
             }
-            nQuantity = (bdQty).intValue();
+            if (bdQty != null) {
+                nQuantity = (bdQty).intValue();
+            }
         }
         return nQuantity;
     }
@@ -632,38 +641,42 @@ public class Specialization extends istad.chs.orders.Specialization {
         // The "PO " prefix keeps the temp-file prefix at three characters or more, even when the
         // PO number strips down to nothing. File.createTempFile requires at least three.
         File file = File.createTempFile("PO " + strFileName, ".pdf");
+        try {
+            PrintRenderer pr = new PrintRenderer(contextT, po, null);
+            pr.getControl().setAudienceManufacturer(true);
 
-        PrintRenderer pr = new PrintRenderer(contextT, po, null);
-        pr.getControl().setAudienceManufacturer(true);
+            // The printer target is the temp PDF path, so the print job writes the file rather than
+            // printing it.
+            PrinterJob job = new PrinterJob(contextT, cmp, "file:pdf:" + file.getAbsoluteFile());
+            job.setFrontAndBack(false);
+            // Launching is turned off, so the PDF is not opened after printing.
+            job.setLaunch(false);
+            job.print(pr.getDocuments());
+            job.closePrinter();
 
-        // The printer target is the temp PDF path, so the print job writes the file rather than
-        // printing it.
-        PrinterJob job = new PrinterJob(contextT, cmp, "file:pdf:" + file.getAbsoluteFile());
-        job.setFrontAndBack(false);
-        // Launching is turned off, so the PDF is not opened after printing.
-        job.setLaunch(false);
-        job.print(pr.getDocuments());
-        job.closePrinter();
+            /**
+             * add the pdf as an attachment to the po
+             */
+            IAttachment attPDFCopy = po.newAttachment(context);
 
-        /**
-         * add the pdf as an attachment to the po
-         */
-        IAttachment attPDFCopy = po.newAttachment(context);
+            // The file is read back only after closePrinter, so the attachment holds the finished PDF.
+            byte[] bytes = RWFile.readBytes(file);
 
-        // The file is read back only after closePrinter, so the attachment holds the finished PDF.
-        byte[] bytes = RWFile.readBytes(file);
+            CHSC_MANUFACTURERS parentP2PMFG = CHSC_MANUFACTURERS_Factory.getInstance().getParentManufacturer(context, strManufacturerID);
+            attPDFCopy.setDescription("Sent to " + parentP2PMFG.getManufacturerName() + ": " + strFileName + ".pdf");
+            attPDFCopy.setAttachment(bytes);
+            attPDFCopy.setFileName(file.getName());
+            ((DBObject) attPDFCopy).save(conn);
 
-        CHSC_MANUFACTURERS parentP2PMFG = CHSC_MANUFACTURERS_Factory.getInstance().getParentManufacturer(context, strManufacturerID);
-        attPDFCopy.setDescription("Sent to " + parentP2PMFG.getManufacturerName() + ": " + strFileName + ".pdf");
-        attPDFCopy.setAttachment(bytes);
-        attPDFCopy.setFileName(file.getName());
-        ((DBObject) attPDFCopy).save(conn);
+            // The commit runs on the PO's own connection, which is also the one the attachment was
+            // saved on.
+            conn.commit();
 
-        // The commit runs on the PO's own connection, which is also the one the attachment was
-        // saved on.
-        conn.commit();
-
-        return file;
+            return file;
+        } finally {
+            // The PDF lives on in the attachment, so the temp file is removed, also when printing fails.
+            file.delete();
+        }
     }
 
     public String getManufacturerName(UserContext context, String strManufacturerID) throws SQLException {

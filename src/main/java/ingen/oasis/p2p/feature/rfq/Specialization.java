@@ -235,9 +235,12 @@ public abstract class Specialization extends istad.chs.quotes.Specialization {
       String strQuoteDBID = joQuote.getStringForKey("quoteDBID");
       int nQuoteID = joQuote.getIntegerForKey("quoteID");
       IQuote iq = convertToO2O(context, joPayload);
-      // Unlike saveResponse, this does not check for a missing quote, so a null here throws and
-      // stops the rest of the batch.
+      // As in saveResponse, a response whose quote is not in this database is dropped and the
+      // rest of the batch goes on.
       CHSC_QUOTE quote = CHSC_QUOTE_Factory.getInstance().getQuote(context, strQuoteDBID, nQuoteID);
+      if (quote == null) {
+        continue;
+      }
       CHSC_QUOTE_ATTACHMENTS att = (CHSC_QUOTE_ATTACHMENTS) quote.newAttachment(context);
       att.setFileName("RFQ.o2o");
       att.setDescription("RFQ " + DateUtil.getOasisDateStandard(iq.getDocumentDate()));
@@ -258,14 +261,14 @@ public abstract class Specialization extends istad.chs.quotes.Specialization {
     o2o.setFrom(Routines.getPartyFactory().getManufacturer(context, joTo.getStringForKey("id")));
     o2o.setFromDBID(joQuote.getStringForKey("quoteDBID"));
     o2o.setDocumentDate(joResponse.getDateForKey("date"));
-    // This value is overwritten below by the quote number.
+    // The manufacturer's quote number; below, the sender's stands in only when none came back.
     o2o.setMyQuoteNumber(joResponse.getStringForKey("mfgQuote"));
     o2o.setProjectName(joQuote.getStringForKey("projectName"));
     o2o.setYourQuoteID(joQuote.getBigDecimalForKey("quoteID"));
     o2o.setYourQuoteDBID(joQuote.getStringForKey("quoteDBID"));
     o2o.setMyQuoteID(joQuote.getBigDecimalForKey("quoteID"));
     o2o.setMyQuoteDBID(joQuote.getStringForKey("quoteDBID"));
-    o2o.setMyQuoteNumber(joQuote.getStringForKey("quoteNumber"));
+    o2o.setMyQuoteNumber(joResponse.getStringForKey("mfgQuote", joQuote.getStringForKey("quoteNumber")));
     JArray jaLines = joResponse.getArrayForKey("lines");
     for (int nLine = 0; nLine < jaLines.getSize(); nLine++) {
       JObject joLine = jaLines.getObject(nLine);
@@ -519,7 +522,7 @@ public abstract class Specialization extends istad.chs.quotes.Specialization {
   /**
    * Lots always count as 1 and parts use their own quantity, with null giving 0. Kit components,
    * lamps and accessories are multiplied by the kit's quantity, and the result is truncated to an
-   * int, so 2.5 becomes 2. Any other row kind gives 0.
+   * int, so 2.5 becomes 2; without a quantity they also give 0. Any other row kind gives 0.
    */
   public int getQuantity(IQuoteTransactionSetRow row) {
     int nQuantity = 0;
@@ -537,8 +540,9 @@ public abstract class Specialization extends istad.chs.quotes.Specialization {
       if (rowKit != null) {
         bdQty = norian.math.BDMath.multiply(bdQty, rowKit.getQuantity());
       }
-      // This throws if the row has no quantity and no kit, because bdQty is then null.
-      nQuantity = bdQty.intValue();
+      if (bdQty != null) {
+        nQuantity = bdQty.intValue();
+      }
     }
     return nQuantity;
   }

@@ -39,6 +39,7 @@ public class Configurationv2 extends JDialog {
     private final UserContext context;
     private CHSC_MANUFACTURERS mfg;
     private ConfigurationWorkgroupModel model;
+    private boolean bLoadingForecastSettings;
 
     public Configurationv2(Window parent, UserContext context) {
         super(parent);
@@ -71,6 +72,10 @@ public class Configurationv2 extends JDialog {
                 }
             } catch (Exception ex) {
                 Debug.log(ex);
+                // A dialog built before the failure is released, since it is never shown.
+                if (dlg != null) {
+                    dlg.dispose();
+                }
                 Message.msg(cmp, "Error configuring specialization", ex);
             }
         }
@@ -124,11 +129,15 @@ public class Configurationv2 extends JDialog {
      * This mapping must match the item text checked when the choice is read back.
      */
     public void setForecastSettings(WorkgroupSetup wgSetup) {
+        // Selecting an item fires the combo's action listener, which must not apply this
+        // workgroup's value to the others while the form is loaded.
+        bLoadingForecastSettings = true;
         if (wgSetup.isPromptBeforeSending()) {
             cmbForecastReportPrompt.setSelectedIndex(0);
         } else {
             cmbForecastReportPrompt.setSelectedIndex(1);
         }
+        bLoadingForecastSettings = false;
 
         cbxForecastReportTransactionInfo.setSelected(wgSetup.isSendTransactionInformation());
         cbxForecastReportBOM.setSelected(wgSetup.isSendBOM());
@@ -136,8 +145,9 @@ public class Configurationv2 extends JDialog {
     }
 
     /**
-     * Returns true once all three required fields are filled, and the caller then closes the
-     * dialog. It returns false and keeps the dialog open when a field is blank.
+     * Returns true once all three required fields are filled and the manufacturer settings are
+     * written, and the caller then closes the dialog. It returns false and keeps the dialog open
+     * when a field is blank or the settings cannot be written.
      */
     public boolean save() {
         boolean saved = false;
@@ -172,6 +182,7 @@ public class Configurationv2 extends JDialog {
                 ms.setDebug(cbxShowDiagnostics.isSelected());
                 ms.setVersion2(cbxUseV2.isSelected());
                 ms.save(contextTemp);
+                saved = true;
             } catch (Exception ex) {
 
                 norian.util.Debug.getInstance().logStackTrace(ex);
@@ -189,8 +200,6 @@ public class Configurationv2 extends JDialog {
                     Message.msg(this, "Error saving settings for workgroup " + wgs.getTerritoryID(), ex);
                 }
             }
-
-            saved = true;
         }
 
         return saved;
@@ -716,6 +725,9 @@ public class Configurationv2 extends JDialog {
     }
 
     private void cmbForecastReportPromptActionPerformed(java.awt.event.ActionEvent evt) {
+        if (bLoadingForecastSettings) {
+            return;
+        }
         for (WorkgroupSetup wgs : model.getAll()) {
             String selected = (String) cmbForecastReportPrompt.getSelectedItem();
             // This compares against the first combo entry's exact text, so renaming that entry

@@ -44,15 +44,24 @@ public class ManufacturerSettingsFactory
 
 			if (ms.isUnconfigured())
 			{
-				//Upgrade - bring over any of the old settings and create the XML
-				ms.doUpgrade(context);
+				try
+				{
+					//Upgrade - bring over any of the old settings and create the XML
+					ms.doUpgrade(context);
 
-				//get the authorizations
-				Connection2 conn = ConnectionFactory.getInstance().getConnection(context, mfg.getManufacturerID());
+					//get the authorizations
+					Connection2 conn = ConnectionFactory.getInstance().getConnection(context, mfg.getManufacturerID());
 
 					// Passes no dialog, so the refresh has no window to report to.
 					conn.refreshAuthorizations(context, null);
 					ms = conn.getManufacturerSettings();
+				}
+				catch (Exception ex)
+				{
+					// A failed upgrade or refresh leaves nothing cached, so the next call tries again.
+					hConnections.remove(mfg.getManufacturerID());
+					throw ex;
+				}
 
 			}
 		}

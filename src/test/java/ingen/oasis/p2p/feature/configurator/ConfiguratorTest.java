@@ -3,11 +3,19 @@ package ingen.oasis.p2p.feature.configurator;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertNull;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import java.io.ByteArrayOutputStream;
+import java.io.PrintStream;
+import java.util.concurrent.FutureTask;
+import java.util.concurrent.TimeUnit;
 
 import org.junit.jupiter.api.Test;
 
+import ingen.oasis.configurator.cmq.Configurator;
 import ingen.oasis.interapp.plu.IConfiguratorTransaction;
 import ingen.oasis.interapp.quotes.IQuoteTransactionSetRow;
+import ingen.oasis.p2p.Dialogs;
 import ingen.oasis.p2p.Fixture;
 import ingen.oasis.quotes2.QuoteTransactionSetRow;
 import ingen.oasis.quotes2.QuoteTransactionSet_Factory;
@@ -45,6 +53,34 @@ class ConfiguratorTest
 		{
 			assertParts(fx.host.configurator("ACME", "CFG-100"));
 			assertNull(fx.host.configurator("ACME", "NO-SUCH-CFG"));
+		}
+	}
+
+	@Test
+	void configureEndsWhenTheUserClosesTheSessionWithoutFinishing() throws Exception
+	{
+		try (Fixture fx = new Fixture())
+		{
+			PrintStream out = System.out;
+			ByteArrayOutputStream printed = new ByteArrayOutputStream();
+			System.setOut(new PrintStream(printed, true));
+			FutureTask<ingen.oasis.interapp.plu.Part[]> configure =
+				new FutureTask<>(() -> fx.host.configurator("ACME", "CFG-100"));
+			try
+			{
+				Thread t = new Thread(configure);
+				t.setDaemon(true);
+				t.start();
+				// The session URL is opened at once; the user closes the session before finishing.
+				assertTrue(Dialogs.waitFor(() -> printed.toString().contains("session=")));
+				String id = printed.toString().split("session=")[1].trim().split("\\s")[0];
+				Configurator.getInstance().getSession(id).close();
+				assertNull(configure.get(20, TimeUnit.SECONDS));
+			}
+			finally
+			{
+				System.setOut(out);
+			}
 		}
 	}
 

@@ -15,7 +15,9 @@ import ingen.oasis.p2p.supervisor.configuration.WorkgroupSetup;
 import ingen.oasis.p2p.supervisor.configuration.WorkgroupSetup_factory;
 
 import istad.chs.oasis.OASISTray;
+import istad.chs.orders.CHSC_POLINE;
 import istad.chs.orders.CHSC_PO_ATTACHMENTS;
+import istad.chs.quotes.CHSC_QUOTELINE;
 import istad.chs.quotes.CHSC_QUOTE_ATTACHMENTS;
 import istad.sql.Attachment;
 
@@ -31,6 +33,11 @@ class ForecastTest
 	{
 		try (Fixture f = new Fixture())
 		{
+			// A comment row has no line manufacturer; it is left out and does not stop the send.
+			CHSC_QUOTELINE note = new CHSC_QUOTELINE();
+			note.set("QuoteID", 5001);
+			note.set("Kind", "NOTE");
+			note.save(f.host.getContext().getAnyConnection());
 			f.host.forecastQuote(5001);
 
 			JObject quote = only(f.server.getService().getForecasts()).getPayload().getObjectForKey("Quote");
@@ -53,6 +60,15 @@ class ForecastTest
 	{
 		try (Fixture f = new Fixture())
 		{
+			// A part line of another manufacturer on the same PO is not ACME's to report.
+			CHSC_POLINE beta = new CHSC_POLINE();
+			beta.set("POID", 7001);
+			beta.set("Kind", "PART");
+			beta.set("ManufacturerID", "BETA");
+			beta.set("PartNumber", "BETA-77");
+			beta.set("Quantity", 1);
+			beta.set("ParentLineUID", 1);
+			beta.save(f.host.getContext().getAnyConnection());
 			f.host.forecastOrder(7001);
 
 			JObject po = only(f.server.getService().getForecasts()).getPayload().getObjectForKey("PO");

@@ -77,6 +77,13 @@ class RfqTest
 			assertEquals("123-34TT-UVH x10, CMP-1 x12, ACC-2 x8", lines(rfq.getPayload()));
 			assertTrue(rfqPDFs().size() > before.size(), "the RFQ PDF is written");
 			assertTrue(lastLog(f.host.getContext(), "P2P_RFQ.xml").contains("\"accepted\":true"));
+
+			// A kit component without its own quantity counts as 0 and the RFQ still goes out.
+			CHSC_QUOTELINE component = f.host.getContext().find(CHSC_QUOTELINE.class, l -> l.getInt("LineUID") == 3).get(0);
+			component.set("BaseQuantity", null);
+			component.save(f.host.getContext().getAnyConnection());
+			assertTrue(f.host.rfq(5001));
+			assertEquals("123-34TT-UVH x10, CMP-1 x0, ACC-2 x8", lines(f.server.getService().getRFQs().get(1).getPayload()));
 		}
 	}
 
@@ -85,11 +92,28 @@ class RfqTest
 	{
 		try (Fixture f = new Fixture())
 		{
-			// Protocol 1: one RFQ.o2o per answered RFQ.
+			// Protocol 1: one RFQ.o2o per answered RFQ, under the manufacturer's quote number. An
+			// answer to a quote deleted here since its RFQ is dropped; the others are still saved.
+			UserContext context = f.host.getContext();
+			CHSC_QUOTE deleted = new CHSC_QUOTE();
+			deleted.set("QuoteID", 5002);
+			deleted.set("DBID", "HOSTDB1");
+			deleted.set("QuoteNumber", "Q-5002");
+			deleted.save(context.getAnyConnection());
+			CHSC_QUOTELINE line = new CHSC_QUOTELINE();
+			line.set("QuoteID", 5002);
+			line.set("Kind", "PART");
+			line.set("ManufacturerID", "ACME");
+			line.set("PartNumber", "123-34TT-UVH");
+			line.set("BaseQuantity", 1);
+			line.save(context.getAnyConnection());
+			assertTrue(f.host.rfq(5002));
+			deleted.delete(context.getAnyConnection());
 			f.host.rfq(5001);
 			f.host.responses(5001);
 			List<String> o2o = o2os(f.host.getContext());
 			assertEquals(1, o2o.size());
+			assertTrue(o2o.get(0).contains("MyQuoteNumber=\"A-P2-P-Q"), o2o.get(0));
 			// The customer price of the specifier's account (DIST-1001) for the part.
 			assertTrue(o2o.get(0).contains("<Low><Price>130.00</Price>"), o2o.get(0));
 

@@ -130,7 +130,7 @@ public class Specialization extends istad.chs.orders.Specialization {
                                 for (ITransactionSetRow row : tset.getRows()) {
                                     String strLineMfgID = (String) lineMFGIDField.getValue(context, row);
                                     String strPartNumber = (String) partNumberField.getValue(context, row);
-                                    if (!NString.isBlank(strPartNumber) && row.isPart()) {
+                                    if (!NString.isBlank(strPartNumber) && row.isPart() && mfg.getManufacturerID().equalsIgnoreCase(strLineMfgID)) {
                                         
                                         JObject joLine = new JObject();
                                         
@@ -176,7 +176,11 @@ public class Specialization extends istad.chs.orders.Specialization {
                             
                             call.success();
                         }
+                    } else {
+                        call.noData();
                     }
+                } else {
+                    call.noData();
                 }
             }
             catch (Exception ex) {

@@ -66,8 +66,8 @@ public class Specialization extends ingen.oasis.p2p.feature.rfq.Specialization
 					mfg.getManufacturerID() );
 
 			Connection2 connP2P = ConnectionFactory.getInstance().getConnection(context, mfg);
-			// With no P2P connection or no quote, or no workgroup settings below, the method
-			// returns quietly and the started call is never marked success, noData or exception.
+			// With no P2P connection or no quote, or no workgroup settings below, nothing is sent
+			// and the call is recorded as having no data.
 			if ((connP2P != null)&&(qts.getQuote() != null))
 			{
 				WorkgroupSetup workgroupSetup = WorkgroupSetup_factory.getFactory().getWorkgroupSettingsForManufacturer(context,
@@ -180,10 +180,9 @@ public class Specialization extends ingen.oasis.p2p.feature.rfq.Specialization
 							{
 								String strLineMfgID = (String) lineMFGIDField.getValue(context, row);
 								// Only rows whose line manufacturer matches this manufacturer are
-								// sent; the comparison ignores case, and a null line manufacturer
-								// ID would throw here and abort the whole send through the catch
-								// below.
-								if(strLineMfgID.equalsIgnoreCase(mfg.getManufacturerID()))
+								// sent; the comparison ignores case, and a row with no line
+								// manufacturer ID, such as a comment row, is skipped.
+								if(mfg.getManufacturerID().equalsIgnoreCase(strLineMfgID))
 								{
 									String strPartNumber = (String) partNumberField.getValue(context, row);
 									// Rows need both a non-blank part number and to be a part;
@@ -250,7 +249,11 @@ public class Specialization extends ingen.oasis.p2p.feature.rfq.Specialization
 						call.success();
 					}
 				}
+				else
+					call.noData();
 			}
+			else
+				call.noData();
 		}
 		catch ( Exception ex )
 		{

@@ -393,8 +393,8 @@ extends APIListing
 
 
 	/**
-	 * Tag values are parsed with Integer.parseInt, so a non-numeric tag or EffectiveEndDays throws
-	 * NumberFormatException, which this SQLException catch does not handle.
+	 * Tag values are parsed with Integer.parseInt, so a non-numeric tag or EffectiveEndDays ends
+	 * the upload with a Failure status, like a database error.
 	 */
 	public boolean setValues( JObject jRequest, JObject jResponse )
 	{
@@ -449,7 +449,7 @@ extends APIListing
 
 			return true;
 		}
-		catch( SQLException ex )
+		catch( SQLException | NumberFormatException ex )
 		{
 			addExceptionMessage( ex );
 			return false;
