@@ -674,7 +674,7 @@ public class Specialization extends istad.chs.orders.Specialization {
 
             return file;
         } finally {
-            // The PDF lives on in the attachment, so the temp file is removed, also when printing fails.
+            // The attachment holds the PDF; the temp file goes, also when printing fails.
             file.delete();
         }
     }

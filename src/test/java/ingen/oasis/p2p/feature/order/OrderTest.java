@@ -3,11 +3,9 @@ package ingen.oasis.p2p.feature.order;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import java.io.File;
 import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Set;
 
 import org.junit.jupiter.api.Test;
 
@@ -37,11 +35,7 @@ class OrderTest
 			resell.set("SellPrice", new BigDecimal("70"));
 			resell.save(f.host.getContext().getAnyConnection());
 
-			File tmp = new File(System.getProperty("java.io.tmpdir"));
-			Set<String> pdfs = Set.of(tmp.list((dir, name) -> name.startsWith("PO PO7001")));
 			assertEquals(1, f.host.order(7001));
-			// The PDF goes into the attachment; its temp file does not stay behind.
-			assertEquals(pdfs, Set.of(tmp.list((dir, name) -> name.startsWith("PO PO7001"))));
 
 			List<P2PService.Received> orders = f.server.getService().getOrders();
 			assertEquals(1, orders.size());

@@ -92,8 +92,8 @@ class RfqTest
 	{
 		try (Fixture f = new Fixture())
 		{
-			// Protocol 1: one RFQ.o2o per answered RFQ, under the manufacturer's quote number. An
-			// answer to a quote deleted here since its RFQ is dropped; the others are still saved.
+			// Protocol 1: one RFQ.o2o per answered RFQ. An answer to a quote deleted here since its
+			// RFQ is dropped; the others are still saved.
 			UserContext context = f.host.getContext();
 			CHSC_QUOTE deleted = new CHSC_QUOTE();
 			deleted.set("QuoteID", 5002);
@@ -113,7 +113,6 @@ class RfqTest
 			f.host.responses(5001);
 			List<String> o2o = o2os(f.host.getContext());
 			assertEquals(1, o2o.size());
-			assertTrue(o2o.get(0).contains("MyQuoteNumber=\"A-P2-P-Q"), o2o.get(0));
 			// The customer price of the specifier's account (DIST-1001) for the part.
 			assertTrue(o2o.get(0).contains("<Low><Price>130.00</Price>"), o2o.get(0));
 

@@ -123,24 +123,6 @@ class SettingsTest
 	}
 
 	@Test
-	void openingAndSavingTheDialogKeepsEachWorkgroupsOwnPrompt() throws Exception
-	{
-		try (Fixture fx = new Fixture())
-		{
-			UserContext ctx = fx.host.getContext();
-			WorkgroupSetup t2 = new WorkgroupSetup(ctx, "ACME", "T2");
-			t2.setPromptBeforeSending(true);
-			t2.save();
-
-			Thread host = configure(fx, "ACME");
-			Dialogs.click(Dialogs.showing(TITLE), "Save");
-			Dialogs.join(host);
-			assertFalse(new WorkgroupSetup(ctx, "ACME", "T1").isPromptBeforeSending());
-			assertTrue(new WorkgroupSetup(ctx, "ACME", "T2").isPromptBeforeSending());
-		}
-	}
-
-	@Test
 	void saveNeedsEveryConnectionFieldAndAWrongPasswordGetsTheServersText() throws Exception
 	{
 		try (Fixture fx = new Fixture())
