@@ -100,13 +100,7 @@ class RfqTest
 			deleted.set("DBID", "HOSTDB1");
 			deleted.set("QuoteNumber", "Q-5002");
 			deleted.save(context.getAnyConnection());
-			CHSC_QUOTELINE line = new CHSC_QUOTELINE();
-			line.set("QuoteID", 5002);
-			line.set("Kind", "PART");
-			line.set("ManufacturerID", "ACME");
-			line.set("PartNumber", "123-34TT-UVH");
-			line.set("BaseQuantity", 1);
-			line.save(context.getAnyConnection());
+			addLine(context, 5002, "PART", "123-34TT-UVH");
 			assertTrue(f.host.rfq(5002));
 			deleted.delete(context.getAnyConnection());
 			f.host.rfq(5001);
@@ -224,8 +218,13 @@ class RfqTest
 
 	static void addLine(UserContext context, String kind, String partNumber) throws Exception
 	{
+		addLine(context, 5001, kind, partNumber);
+	}
+
+	static void addLine(UserContext context, int quoteID, String kind, String partNumber) throws Exception
+	{
 		CHSC_QUOTELINE line = new CHSC_QUOTELINE();
-		line.set("QuoteID", 5001);
+		line.set("QuoteID", quoteID);
 		line.set("Kind", kind);
 		line.set("ManufacturerID", "ACME");
 		line.set("PartNumber", partNumber);
