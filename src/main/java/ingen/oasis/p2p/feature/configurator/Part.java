@@ -236,7 +236,7 @@ public class Part implements ingen.oasis.interapp.plu.Part {
         return null;
     }
 
-    public BigDecimal getMFGCountOnHand (Connection cnctn) throws SQLException {
+    public BigDecimal getMFGCountOnHand (Connection conn) throws SQLException {
         return null;
     }
 
@@ -378,7 +378,7 @@ public class Part implements ingen.oasis.interapp.plu.Part {
     public void hintQuoteLookup () {
     }
 
-    public boolean isOutOfDate (Connection cnctn) {
+    public boolean isOutOfDate (Connection conn) {
         return false;
     }
 

@@ -15,7 +15,7 @@ import java.util.Map;
 public class ManufacturerSettingsFactory
 {
 	static ManufacturerSettingsFactory one=null;
-	Map<String, ManufacturerSettings> hConnections = new HashMap<>();
+	Map<String, ManufacturerSettings> hSettings = new HashMap<>();
 
 
 	/**
@@ -32,14 +32,14 @@ public class ManufacturerSettingsFactory
 
 	public ManufacturerSettings getSettings(UserContext context, CHSC_MANUFACTURERS mfg) throws Exception
 	{
-		ManufacturerSettings ms = hConnections.get(mfg.getManufacturerID());
+		ManufacturerSettings ms = hSettings.get(mfg.getManufacturerID());
 
 		if (ms == null)
 		{
 			ms = new ManufacturerSettings(context, mfg);
 			// Cached so an upgrade that saves nothing finds these settings again in the refresh;
 			// a save empties the cache, and the refresh then works on the settings it reads anew.
-			hConnections.put(mfg.getManufacturerID(), ms);
+			hSettings.put(mfg.getManufacturerID(), ms);
 
 
 			if (ms.isUnconfigured())
@@ -59,7 +59,7 @@ public class ManufacturerSettingsFactory
 				catch (Exception ex)
 				{
 					// A failed upgrade or refresh leaves nothing cached, so the next call tries again.
-					hConnections.remove(mfg.getManufacturerID());
+					hSettings.remove(mfg.getManufacturerID());
 					throw ex;
 				}
 
@@ -70,7 +70,7 @@ public class ManufacturerSettingsFactory
 
 	public void clearCache()
 	{
-		hConnections.clear();
+		hSettings.clear();
 	}
 
 }
