@@ -1,6 +1,7 @@
 package ingen.oasis.p2p.feature.connection;
 
 import ingen.oasis.configurator.cmq.Configurator;
+import ingen.oasis.p2p.API_KEYS;
 import ingen.oasis.p2p.supervisor.configuration.ManufacturerSettings;
 import ingen.oasis.p2p.supervisor.configuration.ManufacturerSettingsFactory;
 
@@ -41,7 +42,7 @@ public class Connection2 {
     
     public void refreshAuthorizations(UserContext context, Component cmp) throws Exception {
         if (haveServiceEndpoint()) {
-            JObject joResponse = callService("getAvailableP2POptions", new JObject());
+            JObject joResponse = callService(API_KEYS.P2P_OPTIONS, new JObject());
             JObject joP2POptions = joResponse.getObjectForKey("p2pOptions");
             if (joP2POptions != null) {
                 ms.setLastSettingsUpdateDate(context.getDBTime());
@@ -109,10 +110,10 @@ public class Connection2 {
             JSONPost jp = new JSONPost(strP2PURL + AJAX);
             JObject jo = new JObject();
             String strUnencryptedToken = contextTemp.getDBID() + "|" + strP2PPassword + "|" + Long.toString(contextTemp.getDBTime().getTime());
-            jo.set("token", BTE.encrypt(strUnencryptedToken));
-            jo.set("time", Long.toString(contextTemp.getDBTime().getTime()));
-            jo.set("api", strAPI);
-            jo.set("payload", joPayload);
+            jo.set(API_KEYS.TOKEN_KEY, BTE.encrypt(strUnencryptedToken));
+            jo.set(API_KEYS.TIME_KEY, Long.toString(contextTemp.getDBTime().getTime()));
+            jo.set(API_KEYS.API_KEY, strAPI);
+            jo.set(API_KEYS.PAYLOAD_KEY, joPayload);
             return jp.post(jo);
         }
     }

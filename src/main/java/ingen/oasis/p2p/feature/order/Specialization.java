@@ -12,6 +12,7 @@ import ingen.oasis.orders.PrintRenderer;
 import ingen.oasis.orders.TransactionSet_Factory;
 import ingen.oasis.orders.printrenderer.Data;
 import ingen.oasis.orders.resell.TransactionSetRow;
+import ingen.oasis.p2p.API_KEYS;
 import ingen.oasis.p2p.feature.connection.Connection2;
 import ingen.oasis.p2p.feature.connection.ConnectionFactory;
 import ingen.oasis.p2p.supervisor.P2PLogger;
@@ -87,10 +88,10 @@ public class Specialization extends istad.chs.orders.Specialization {
 
             // A response without the "accepted" key is treated as not sent, and the method returns
             // 0.
-            JObject joReturn = connP2P.callService("sendOrder", joPayload);
+            JObject joReturn = connP2P.callService(API_KEYS.SEND_ORDER, joPayload);
 
             P2PLogger.getInstance()
-                    .logSend(contextTemp, po, this.getClass(), "ORDERSEND", connP2P.getManufacturerSettings(), joPayload.getJSON(), joReturn.getJSON());
+                    .logSend(contextTemp, po, this.getClass(), P2PLogger.FUNCTION_ORDERSEND, connP2P.getManufacturerSettings(), joPayload.getJSON(), joReturn.getJSON());
 
             String strMfgName = this.getManufacturerName(contextTemp, super.getManufacturerID());
 
@@ -181,7 +182,7 @@ public class Specialization extends istad.chs.orders.Specialization {
         String strMfgName = this.getManufacturerName(context, strManufacturerID);
 
         JObject joRequest = new JObject();
-        JObject joResponse = connP2P.callService("requestUpdateV2", joRequest);
+        JObject joResponse = connP2P.callService(API_KEYS.REQUEST_UPDATEV2, joRequest);
 
         // The service answers either with the string "none" or with an array of responses under
         // the same key.
@@ -223,7 +224,7 @@ public class Specialization extends istad.chs.orders.Specialization {
      * @throws Exception
      */
     private void checkForResponses(UserContext context, Connection2 connP2P) throws Exception {
-        JObject joResponse = connP2P.callService("requestUpdate", new JObject());
+        JObject joResponse = connP2P.callService(API_KEYS.REQUEST_UPDATE, new JObject());
         JArray ja = joResponse.getArrayForKey("responses");
 
         saveResponses(context, ja);
@@ -242,7 +243,7 @@ public class Specialization extends istad.chs.orders.Specialization {
         // The request asks specifically for the RFQ stage settings.
         joPayload.set("type", "rfq");
 
-        JObject joResponse = connP2P.callService("getRFQStageScreenSettings", joPayload);
+        JObject joResponse = connP2P.callService(API_KEYS.RFQ_STAGE_SCREEN, joPayload);
         // The raw JSON of the whole response is parsed into the settings list.
         return StageScreenSetting.get(joResponse.getJSON());
     }

@@ -3,6 +3,7 @@ package ingen.oasis.p2p.feature.pricing;
 import ingen.oasis.core.connectivity.CallTracker;
 import ingen.oasis.interapp.plu.PriceListContext;
 import ingen.oasis.interapp.plu.Specialization;
+import ingen.oasis.p2p.API_KEYS;
 import ingen.oasis.p2p.feature.connection.Connection2;
 import ingen.oasis.p2p.feature.connection.ConnectionFactory;
 
@@ -149,7 +150,7 @@ public class Specialization_PLU extends Specialization
 						joRequest.set("Start", 0);
 						joRequest.set("Max", 100);
 
-						JObject joResponse = connP2P.callService("getCatalogNumbers", joRequest);
+						JObject joResponse = connP2P.callService(API_KEYS.GET_CATALOG_NUMBERS, joRequest);
 						JArray jaCatalogNumbers;
 
 						if ((jaCatalogNumbers = joResponse.getArrayForKey("CatalogNumbers")) != null)
@@ -214,7 +215,7 @@ public class Specialization_PLU extends Specialization
 						joRequestItems.set("Start", 0);
 						joRequestItems.set("Max", 100);
 
-						joResponseItems  = connP2P.callService("getItems", joRequestItems );
+						joResponseItems  = connP2P.callService(API_KEYS.GET_ITEMS, joRequestItems );
 
 						if ((jaItems = joResponseItems.getArrayForKey("Prices")) != null) {
 							dist            = plc.getDistributor();
@@ -246,7 +247,7 @@ public class Specialization_PLU extends Specialization
 								// null. Stored customer prices are keyed by strCustomerNumber
 								// instead.
 								joRequestCPricing.set("CustomerNumber", strAccount);
-								joResponseCPricing = connP2P.callService("getCustomerPricing", joRequestCPricing);
+								joResponseCPricing = connP2P.callService(API_KEYS.GET_CUSTOMER_PRICING, joRequestCPricing);
 								jaCustomerPricing = joResponseCPricing.getArrayForKey("Pricing");
 							} else {
 								jaCustomerPricing = null;

@@ -7,6 +7,7 @@ import ingen.oasis.o2o.IQuote;
 import ingen.oasis.o2o.IQuoteLine;
 import ingen.oasis.o2o.Routines;
 import ingen.oasis.o2o.data.DocumentFactory;
+import ingen.oasis.p2p.API_KEYS;
 import ingen.oasis.p2p.feature.connection.Connection2;
 import ingen.oasis.p2p.feature.connection.ConnectionFactory;
 import ingen.oasis.p2p.supervisor.P2PLogger;
@@ -81,8 +82,8 @@ public abstract class Specialization extends istad.chs.quotes.Specialization {
           JObject joStageScreen = popupStageScreen(cmp, stageScreenSettings);
           joPayload.set("stageScreen", joStageScreen);
         }
-        JObject joReturn = connP2P.callService("sendRFQ", joPayload);
-        P2PLogger.getInstance().logSend(contextTemp, quote, getClass(), "RFQ", connP2P.getManufacturerSettings(), joPayload.getJSON(), joReturn.getJSON());
+        JObject joReturn = connP2P.callService(API_KEYS.SEND_RFQ, joPayload);
+        P2PLogger.getInstance().logSend(contextTemp, quote, getClass(), P2PLogger.FUNCTION_RFQ, connP2P.getManufacturerSettings(), joPayload.getJSON(), joReturn.getJSON());
         // A reply without "accepted" counts as not accepted.
         if (joReturn.hasKey("accepted") && joReturn.getBooleanForKey("accepted")) {
           return true;
@@ -97,8 +98,8 @@ public abstract class Specialization extends istad.chs.quotes.Specialization {
     try (UserContext contextTemp = quote.getContext().startTransaction()) {
       Connection2 connP2P = ConnectionFactory.getInstance().getConnection(contextTemp, super.getManufacturerID());
       JObject joPayload = getPayloadV2(contextTemp, quote, data, super.getManufacturerID());
-      JObject joReturn = connP2P.callService("sendRFQV2", joPayload);
-      P2PLogger.getInstance().logSend(contextTemp, quote, getClass(), "RFQ", connP2P.getManufacturerSettings(), joPayload.getJSON(),
+      JObject joReturn = connP2P.callService(API_KEYS.SEND_RFQV2, joPayload);
+      P2PLogger.getInstance().logSend(contextTemp, quote, getClass(), P2PLogger.FUNCTION_RFQ, connP2P.getManufacturerSettings(), joPayload.getJSON(),
           joReturn.getJSON());
       String strMfgName = getManufacturerName(contextTemp, super.getManufacturerID());
       // A missing "accepted" key means no receipt came back. This is reported differently from an
@@ -170,7 +171,7 @@ public abstract class Specialization extends istad.chs.quotes.Specialization {
   private void checkForResponseV2(Component cmp, UserContext context, Connection2 connP2P, CHSC_QUOTE quote, String strManufacturerID) throws Exception {
     String strMfgName = getManufacturerName(context, strManufacturerID);
     JObject joRequest = new JObject();
-    JObject joResponse = connP2P.callService("requestUpdateV2", joRequest);
+    JObject joResponse = connP2P.callService(API_KEYS.REQUEST_UPDATEV2, joRequest);
     // The service signals "no responses" with the string "none" in the same key that otherwise
     // holds an array.
     if (NString.equals(joResponse.getStringForKey("responses"), "none")) {
@@ -194,7 +195,7 @@ public abstract class Specialization extends istad.chs.quotes.Specialization {
 
 
   private void checkForResponses(UserContext context, Connection2 connP2P) throws Exception {
-    JObject joResponse = connP2P.callService("requestUpdate", new JObject());
+    JObject joResponse = connP2P.callService(API_KEYS.REQUEST_UPDATE, new JObject());
     JArray ja = joResponse.getArrayForKey("responses");
     saveResponses(context, ja);
   }
@@ -202,7 +203,7 @@ public abstract class Specialization extends istad.chs.quotes.Specialization {
   private List<StageScreenSetting> getStageScreenSettings(Connection2 connP2P) throws Exception {
     JObject joPayload = new JObject();
     joPayload.set("type", "rfq");
-    JObject joResponse = connP2P.callService("getRFQStageScreenSettings", joPayload);
+    JObject joResponse = connP2P.callService(API_KEYS.RFQ_STAGE_SCREEN, joPayload);
     return StageScreenSetting.get(joResponse.getJSON());
   }
 

@@ -1,5 +1,6 @@
 package ingen.oasis.p2p.supervisor.configuration;
 
+import ingen.oasis.p2p.API_KEYS;
 import ingen.oasis.p2p.feature.connection.ConnectionFactory;
 import ingen.oasis.swing.dc.LabeledTextField;
 
@@ -740,7 +741,7 @@ public class Configurationv2 extends JDialog {
         try (UserContext contextTemp = context.startTransaction()) {
             // The connection is opened under a short-lived transaction context for this
             // manufacturer and runs the "test" service with an empty request.
-            JObject joResponse = ConnectionFactory.getInstance().getConnection(contextTemp, mfg.getManufacturerID()).callService("test", new JObject());
+            JObject joResponse = ConnectionFactory.getInstance().getConnection(contextTemp, mfg.getManufacturerID()).callService(API_KEYS.TEST, new JObject());
             String strTestResult = joResponse.getStringForKey("Test");
 
             // A missing or empty "Test" value is shown as an invalid response, and any value other

@@ -39,7 +39,7 @@ public class SelectionStageScreenSetting extends StageScreenSetting
 			joChoice.set("option", strChoice);
 			ja.add(joChoice);
 		}
-		jo.set("options", ja);
+		jo.set(OPTIONS_JSON_KEY, ja);
 		return jo;
 	}
 

@@ -15,7 +15,7 @@ public abstract class StageScreenSetting
     protected static final String LENGTH_JSON_KEY = "length";
     protected static final String DECIMAL_PLACES_JSON_KEY = "decimal_places";
     protected static final String INCLUDE_TIME_JSON_KEY = "include_time";
-    private static final String OPTIONS_JSON_KEY = "options";
+    protected static final String OPTIONS_JSON_KEY = "options";
     
     /**
      * Parses the settings array under the master key; returns an empty list when that key is

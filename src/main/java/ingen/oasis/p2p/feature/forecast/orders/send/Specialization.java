@@ -13,6 +13,7 @@ import ingen.oasis.orders.grp.Quantity;
 import ingen.oasis.orders.grp.QuantityReleased;
 import ingen.oasis.orders.grp.SellPricePerUnit;
 import ingen.oasis.orders.grp.SpecifiersAll;
+import ingen.oasis.p2p.API_KEYS;
 import ingen.oasis.p2p.feature.connection.Connection2;
 import ingen.oasis.p2p.feature.connection.ConnectionFactory;
 import ingen.oasis.p2p.feature.forecast.ForecastConfiguration;
@@ -168,9 +169,9 @@ public class Specialization extends istad.chs.orders.Specialization {
                                 }
                             }
                             
-                            JObject joResponse = connP2P.callService("sendOrderForecastUpdate", joRequest);
+                            JObject joResponse = connP2P.callService(API_KEYS.SEND_ORDER_UPDATE, joRequest);
                             
-                            P2PLogger.getInstance().logSend(context, tset.getReferencedPO(), this.getClass(), "FORECAST", connP2P.getManufacturerSettings(), 
+                            P2PLogger.getInstance().logSend(context, tset.getReferencedPO(), this.getClass(), P2PLogger.FUNCTION_FORECAST, connP2P.getManufacturerSettings(), 
                                 joRequest.getJSON(), joResponse.getJSON());
                             OASISTray.showInformation("Forecast Send", "Order Successfully Submitted to Service");
                             

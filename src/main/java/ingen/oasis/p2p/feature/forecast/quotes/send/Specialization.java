@@ -5,6 +5,7 @@ import ingen.oasis.core.connectivity.Statistics;
 import ingen.oasis.interapp.quotes.IQuoteTransactionSet;
 import ingen.oasis.interapp.quotes.IQuoteTransactionSetRow;
 import ingen.oasis.interapp.supervisor.ICustomerWithRole;
+import ingen.oasis.p2p.API_KEYS;
 import ingen.oasis.p2p.feature.connection.Connection2;
 import ingen.oasis.p2p.feature.connection.ConnectionFactory;
 import ingen.oasis.p2p.feature.forecast.ForecastConfiguration;
@@ -241,9 +242,9 @@ public class Specialization extends ingen.oasis.p2p.feature.rfq.Specialization
 
 						// The log entry and the success notice come only after callService
 						// returns; any exception from it skips both and reports a failure instead.
-						JObject joResponse = connP2P.callService("sendQuoteForecastUpdate",joRequest);
+						JObject joResponse = connP2P.callService(API_KEYS.SEND_QUOTE_UPDATE,joRequest);
 
-						P2PLogger.getInstance().logSend(context, (HeaderRecord) qts.getQuote(), getClass(), "FORECAST", connP2P.getManufacturerSettings(), joRequest.getJSON(), joResponse.getJSON());	
+						P2PLogger.getInstance().logSend(context, (HeaderRecord) qts.getQuote(), getClass(), P2PLogger.FUNCTION_FORECAST, connP2P.getManufacturerSettings(), joRequest.getJSON(), joResponse.getJSON());	
 
 						OASISTray.showInformation("Forecast Send", "Quote Successfully Submitted to Service");
 						call.success();
