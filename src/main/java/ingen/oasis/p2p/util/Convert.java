@@ -105,8 +105,7 @@ public class Convert
 		}
 		else if (o instanceof Date)
 		{
-			Date dt = (Date)o;
-			jo.set(strKey, DateUtil.getOasisDateTimeStandard(dt));
+			jo.set(strKey, DateUtil.getOasisDateTimeStandard((Date)o));
 			return true;
 		}
 		else if (o instanceof BigDecimal)
@@ -136,7 +135,7 @@ public class Convert
 		}
 		else if (o instanceof Currency)
 		{
-			jo.set(strKey, ((Currency)o));
+			jo.set(strKey, (Currency)o);
 			return true;
 		}
 		else if (o instanceof Enum)

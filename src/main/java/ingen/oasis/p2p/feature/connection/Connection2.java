@@ -48,16 +48,16 @@ public class Connection2 {
                 ms.setLastSettingsUpdateDate(context.getDBTime());
 
                 JObject joPricing = joP2POptions.getObjectAtPath("pricing");
-                ms.setPricingServiceAuthorized((joPricing != null && joPricing.getBooleanForKey("authorized")));
+                ms.setPricingServiceAuthorized(joPricing != null && joPricing.getBooleanForKey("authorized"));
 
                 JObject joRFQ = joP2POptions.getObjectAtPath("rfq");
-                ms.setRFQServiceAuthorized((joRFQ != null && joRFQ.getBooleanForKey("authorized")));
+                ms.setRFQServiceAuthorized(joRFQ != null && joRFQ.getBooleanForKey("authorized"));
 
                 JObject joForecast = joP2POptions.getObjectAtPath("forecast");
-                ms.setForecastServiceAuthorized((joForecast != null && joForecast.getBooleanForKey("authorized")));
+                ms.setForecastServiceAuthorized(joForecast != null && joForecast.getBooleanForKey("authorized"));
 
                 JObject joOrderSend = joP2POptions.getObjectAtPath("ordersend");
-                ms.setOrderSendServiceAuthorized((joOrderSend != null && joOrderSend.getBooleanForKey("authorized")));
+                ms.setOrderSendServiceAuthorized(joOrderSend != null && joOrderSend.getBooleanForKey("authorized"));
 
                 ms.save(context);
                 context.getGlobalPreferences("P2P_V2_Options").set(ms.getManufacturerID(), joP2POptions.getJSON());
@@ -83,8 +83,7 @@ public class Connection2 {
 
     //-------------------------------------------------------------------------------------------
     public void refreshCMQ(UserContext context, Component cmp) throws Exception {
-        boolean b = Configurator.getInstance().isAvailable(context, ms.getP2PBrand(), null, null);
-        ms.setConfiguratorAuthorized(b);
+        ms.setConfiguratorAuthorized(Configurator.getInstance().isAvailable(context, ms.getP2PBrand(), null, null));
     }
     
     //-------------------------------------------------------------------------------------------

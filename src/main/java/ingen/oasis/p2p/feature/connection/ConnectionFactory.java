@@ -18,8 +18,7 @@ public class ConnectionFactory {
     
     //-------------------------------------------------------------------------------------------
     public Connection2 getConnection(UserContext context, CHSC_MANUFACTURERS mfg) throws Exception {
-        Connection2 conn = new Connection2(context, mfg);
-        return conn;
+        return new Connection2(context, mfg);
     }
     
     public Connection2 getConnection(UserContext context, String strManufacturerID) throws Exception {

@@ -12,8 +12,7 @@ public class ForecastConfiguration {
     public static boolean hasForecast(UserContext context, CHSC_MANUFACTURERS mfg, String strTerritoryID) {
         boolean bHasForecast = false;
         try {
-            WorkgroupSetup workgroupSetup = null;
-            workgroupSetup = WorkgroupSetup_factory.getFactory().
+            WorkgroupSetup workgroupSetup = WorkgroupSetup_factory.getFactory().
                     getWorkgroupSettingsForManufacturer(context, mfg.getManufacturerID(), strTerritoryID);
             bHasForecast = workgroupSetup.isSendQuote();
         }

@@ -610,7 +610,7 @@ public class Specialization extends istad.chs.orders.Specialization {
                 bdQty = BDMath.multiply(bdQty, rowKit.getQuantity());
             }
             if (bdQty != null) {
-                nQuantity = (bdQty).intValue();
+                nQuantity = bdQty.intValue();
             }
         }
         return nQuantity;

@@ -140,18 +140,14 @@ public class ConfigurationWorkgroupModel implements TableModel
     @Override
     public void setValueAt(Object o, int nRow, int nCol) 
     {
-        Boolean b;
-        
         switch(nCol)
         {
             case COL_SELECT_QUOTE:
-                b = (Boolean)o;
-               ws[nRow].setSendQuote(b);
+               ws[nRow].setSendQuote((Boolean)o);
                break;
                 
             case COL_SELECT_ORDER:
-                b = (Boolean)o;
-               ws[nRow].setSendOrder(b);
+               ws[nRow].setSendOrder((Boolean)o);
           
         }
     }

@@ -56,8 +56,7 @@ public class Specialization extends istad.chs.orders.Specialization {
                 Connection2 connP2P = ConnectionFactory.getInstance().getConnection(context, mfg);
                 if (connP2P != null && po != null) {
                     
-                    WorkgroupSetup workgroupSetup = null;
-                    workgroupSetup = WorkgroupSetup_factory.getFactory().
+                    WorkgroupSetup workgroupSetup = WorkgroupSetup_factory.getFactory().
                         getWorkgroupSettingsForManufacturer(context, mfg.getManufacturerID(), tset.getCustomerPO().getCreateTerritoryID());
                     
                     if (workgroupSetup != null) {

@@ -272,7 +272,7 @@ public class Specialization extends ingen.oasis.p2p.feature.rfq.Specialization
 	{
 		CHSC_DISTRIBUTORS dist=null;
 		if (!StringExtras.isBlankNULL(strDistID))
-			dist = (CHSC_DISTRIBUTORS_Factory.getInstance()).getDistributor( context, strDistID );
+			dist = CHSC_DISTRIBUTORS_Factory.getInstance().getDistributor( context, strDistID );
 		return dist;
 	}
 

@@ -21,7 +21,7 @@ public class Example_P2pPriceFileUpload
 		{
 			URL url = new URL("http://localhost:8080/P2P/API?ajax=P2PMFGPriceUpload");  // P2P 
 
-			HttpURLConnection huc = ((HttpURLConnection) url.openConnection());
+			HttpURLConnection huc = (HttpURLConnection) url.openConnection();
 
 			huc.setDoOutput(true);
 			huc.setRequestMethod("POST");
