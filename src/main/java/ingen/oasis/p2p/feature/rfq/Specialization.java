@@ -262,14 +262,13 @@ public abstract class Specialization extends istad.chs.quotes.Specialization {
     o2o.setFrom(Routines.getPartyFactory().getManufacturer(context, joTo.getStringForKey("id")));
     o2o.setFromDBID(joQuote.getStringForKey("quoteDBID"));
     o2o.setDocumentDate(joResponse.getDateForKey("date"));
-    // The manufacturer's quote number; below, the sender's stands in only when none came back.
-    o2o.setMyQuoteNumber(joResponse.getStringForKey("mfgQuote"));
+    // The manufacturer's quote number; the sender's stands in only when none came back.
+    o2o.setMyQuoteNumber(joResponse.getStringForKey("mfgQuote", joQuote.getStringForKey("quoteNumber")));
     o2o.setProjectName(joQuote.getStringForKey("projectName"));
     o2o.setYourQuoteID(joQuote.getBigDecimalForKey("quoteID"));
     o2o.setYourQuoteDBID(joQuote.getStringForKey("quoteDBID"));
     o2o.setMyQuoteID(joQuote.getBigDecimalForKey("quoteID"));
     o2o.setMyQuoteDBID(joQuote.getStringForKey("quoteDBID"));
-    o2o.setMyQuoteNumber(joResponse.getStringForKey("mfgQuote", joQuote.getStringForKey("quoteNumber")));
     JArray jaLines = joResponse.getArrayForKey("lines");
     for (int nLine = 0; nLine < jaLines.getSize(); nLine++) {
       JObject joLine = jaLines.getObject(nLine);
